@@ -1,0 +1,8 @@
+// Stand-in for React Native, the host, which does not run on the JVM: only the members this project calls.
+package com.facebook.react.bridge;
+
+public class Arguments {
+    public static WritableMap createMap() {
+        return new WritableMap();
+    }
+}
