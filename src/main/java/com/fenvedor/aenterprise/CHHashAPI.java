@@ -62,9 +62,10 @@ public class CHHashAPI extends ReactContextBaseJavaModule {
                             // read returns -1 only at end of file, which ends the loop.
                             if (!((len = in.read(buffer))!=-1)) break;
                         } catch (IOException e) {
-                            // a failed read still feeds the previous chunk length and keeps reading
+                            // a failed read reports the error once and stops, like a file that can't be opened
                             e.printStackTrace();
                             errorCallback.invoke("失败");
+                            return;
                         }
                         messagedigest.update(buffer,0,len);
                       }
