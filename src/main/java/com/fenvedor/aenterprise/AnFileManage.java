@@ -33,6 +33,10 @@ public class AnFileManage extends ReactContextBaseJavaModule {
     @ReactMethod
     public void homeDirectoryPathWithFileName(String path,String fileName,Callback successCallback,Callback errorCallback){
         byte[] sourceData = getBytes(path);
+        if(sourceData == null){
+            errorCallback.invoke("读取文件失败");
+            return;
+        }
         // SM3 produces a 256-bit digest, so 32 bytes hold the whole result written by doFinal at
         // offset 0.
         byte[] md = new byte[32];

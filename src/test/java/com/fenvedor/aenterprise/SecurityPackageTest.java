@@ -90,10 +90,13 @@ public class SecurityPackageTest {
     }
 
     @Test
-    public void sm3OfAFile() throws Exception {
+    public void sm3OfAFileOrTheErrorForAMissingOne() throws Exception {
         Answer ok = new Answer("ok");
         ((AnFileManage) modules.get("AnFileManage")).homeDirectoryPathWithFileName(abcFile(), "abc", ok, new Answer("err"));
         assertEquals(List.of("66c7f0f462eeedd9d1f2d46bdc10e4e24167c4875cf2f7a2297da02b8f4ba8e0"), ok.args());
+        Answer err = new Answer("err");
+        ((AnFileManage) modules.get("AnFileManage")).homeDirectoryPathWithFileName("/no/such/file", "file", ok, err);
+        assertEquals(List.of("读取文件失败"), err.args());
     }
 
     @Test
