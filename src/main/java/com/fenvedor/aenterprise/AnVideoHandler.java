@@ -67,6 +67,8 @@ public class AnVideoHandler extends ReactContextBaseJavaModule implements Activi
                     errorCallback.invoke("创建文件失败,请检查权限");
                     e.printStackTrace();
                 }
+            }else {
+                successCallback.invoke("文件夹已存在");
             }
 
     }
@@ -131,9 +133,13 @@ public class AnVideoHandler extends ReactContextBaseJavaModule implements Activi
             public void run() {
                 Bitmap bitmap = Utils.getVideoThumbnail(filePath, 2, SystemUtils.getWidth(getCurrentActivity()),
                         SystemUtils.getHeight(getCurrentActivity()));
-                // bitmap2File returns null if the write fails, and that null is passed to
-                // successCallback unchanged.
-                String filePath = bitmap2File(bitmap);
+                // No bitmap when the video can't be read, and bitmap2File returns null if the
+                // write fails: both go to errorCallback.
+                String filePath = bitmap == null ? null : bitmap2File(bitmap);
+                if(filePath == null){
+                    errorCallback.invoke("获取视频第一帧失败");
+                    return;
+                }
                 successCallback.invoke(filePath);
             }
         }.start();
@@ -164,8 +170,7 @@ public class AnVideoHandler extends ReactContextBaseJavaModule implements Activi
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        // Only RESULT_OK is handled. A cancelled capture leaves the promise and callbacks
-        // unanswered.
+        // A cancelled capture or recording is answered as an error.
         if(resultCode == Activity.RESULT_OK) {
             if(requestCode == Config.VIDEO_CODE){
                 System.out.println("进来了-----------------------------------------");
@@ -194,6 +199,10 @@ public class AnVideoHandler extends ReactContextBaseJavaModule implements Activi
                     recordingErrorCallBack.invoke("没有获取音频路径");
                 }
             }
+        }else if(requestCode == Config.VIDEO_CODE){
+            videoCallBack.reject("取消拍摄视频");
+        }else if(requestCode == Config.RECORDING_CODE){
+            recordingErrorCallBack.invoke("取消录音");
         }
     }
     @Override

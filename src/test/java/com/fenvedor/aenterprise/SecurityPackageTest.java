@@ -127,11 +127,14 @@ public class SecurityPackageTest {
     }
 
     @Test
-    public void createSaveFileMakesProofFiles() throws Exception {
+    public void createSaveFileMakesProofFilesAndAnswersWhenItIsThere() throws Exception {
         Answer ok = new Answer("ok");
         videoHandler.createSaveFile(ok, new Answer("err"));
         assertEquals(List.of("创建文件成功"), ok.args());
         assertTrue(proofFiles.isDirectory());
+        Answer again = new Answer("ok");
+        videoHandler.createSaveFile(again, new Answer("err"));
+        assertEquals(List.of("文件夹已存在"), again.args());
     }
 
     @Test
@@ -170,7 +173,7 @@ public class SecurityPackageTest {
     }
 
     @Test
-    public void resultsWithoutAPathAreRejected() throws Exception {
+    public void resultsWithoutAPathAndCancelsAreRejected() throws Exception {
         Answer promise = new Answer("promise");
         videoHandler.startVideo(promise);
         context.onActivityResult(host, Config.VIDEO_CODE, Activity.RESULT_OK, new Intent().putExtra("filePath", ""));
@@ -180,6 +183,15 @@ public class SecurityPackageTest {
         videoHandler.startRecording(new Answer("ok"), err);
         context.onActivityResult(host, Config.RECORDING_CODE, Activity.RESULT_OK, new Intent());
         assertEquals(List.of("没有获取音频路径"), err.args());
+
+        promise = new Answer("promise");
+        videoHandler.startVideo(promise);
+        context.onActivityResult(host, Config.VIDEO_CODE, Activity.RESULT_CANCELED, null);
+        assertEquals(List.of("rejected", "取消拍摄视频"), promise.args());
+        err = new Answer("err");
+        videoHandler.startRecording(new Answer("ok"), err);
+        context.onActivityResult(host, Config.RECORDING_CODE, Activity.RESULT_CANCELED, null);
+        assertEquals(List.of("取消录音"), err.args());
     }
 
     @Test
