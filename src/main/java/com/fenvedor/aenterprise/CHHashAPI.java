@@ -60,7 +60,7 @@ public class CHHashAPI extends ReactContextBaseJavaModule {
 
                         try {
                             // read returns -1 only at end of file, which ends the loop.
-                            if (!((len = in.read(buffer))!=-1)) break;
+                            if ((len = in.read(buffer)) == -1) break;
                         } catch (IOException e) {
                             // a failed read reports the error once and stops, like a file that can't be opened
                             e.printStackTrace();
