@@ -178,7 +178,7 @@ public class AnVideoHandler extends ReactContextBaseJavaModule implements Activi
                 if(filePath == null || filePath.equals("")){
                     videoCallBack.reject("没有获取视频路径");
                 }else {
-                    String fileUri = getImageContentUri(getCurrentActivity(),filePath).toString();
+                    String fileUri = getFileContentUri(getCurrentActivity(),filePath).toString();
                     WritableMap result = Arguments.createMap();
                     result.putString("filePath",filePath);
                     result.putString("fileUri",fileUri);
@@ -193,7 +193,7 @@ public class AnVideoHandler extends ReactContextBaseJavaModule implements Activi
                 // Only null is rejected here. An empty path is passed on, unlike the video branch,
                 // which also rejects "".
                 if(filePath != null){
-                    String fileUri = getImageContentUri(getCurrentActivity(),filePath).toString();
+                    String fileUri = getFileContentUri(getCurrentActivity(),filePath).toString();
                     recordingCallBack.invoke(filePath,fileUri);
                 }else {
                     recordingErrorCallBack.invoke("没有获取音频路径");
@@ -211,11 +211,9 @@ public class AnVideoHandler extends ReactContextBaseJavaModule implements Activi
     }
 
     /**
-     * Used for both video and audio paths, not only images. It shares its authority string with
-     * AnFileManage.
+     * Used for both video and audio paths. It shares its authority string with AnFileManage.
      */
-    public static Uri getImageContentUri(Context context, String imageFile) {
-        String filePath = imageFile;
+    public static Uri getFileContentUri(Context context, String filePath) {
         return FileProvider.getUriForFile(context,"com.fenvedor.aenterprise.provider",new File(filePath));
     }
 

@@ -23,7 +23,7 @@ public class CHVideoActivity extends Activity {
         super.onCreate(savedInstanceState);
         videoFile = newProofFile(".mp4");
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, AnVideoHandler.getImageContentUri(this, videoFile.getAbsolutePath()));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, AnVideoHandler.getFileContentUri(this, videoFile.getAbsolutePath()));
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, CAPTURE_CODE);
     }
