@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.Log;
 
 import com.facebook.react.bridge.ActivityEventListener;
@@ -131,7 +132,7 @@ public class AnVideoHandler extends ReactContextBaseJavaModule implements Activi
             // Runs on its own thread because thumbnail extraction and the JPEG write block.
             @Override
             public void run() {
-                Bitmap bitmap = Utils.getVideoThumbnail(filePath, 2, SystemUtils.getWidth(getCurrentActivity()),
+                Bitmap bitmap = Utils.getVideoThumbnail(filePath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND, SystemUtils.getWidth(getCurrentActivity()),
                         SystemUtils.getHeight(getCurrentActivity()));
                 // No bitmap when the video can't be read, and bitmap2File returns null if the
                 // write fails: both go to errorCallback.
