@@ -136,12 +136,12 @@ public class AnVideoHandler extends ReactContextBaseJavaModule implements Activi
                         SystemUtils.getHeight(getCurrentActivity()));
                 // No bitmap when the video can't be read, and bitmap2File returns null if the
                 // write fails: both go to errorCallback.
-                String filePath = bitmap == null ? null : bitmap2File(bitmap);
-                if(filePath == null){
+                String framePath = bitmap == null ? null : bitmap2File(bitmap);
+                if(framePath == null){
                     errorCallback.invoke("获取视频第一帧失败");
                     return;
                 }
-                successCallback.invoke(filePath);
+                successCallback.invoke(framePath);
             }
         }.start();
 
